@@ -987,7 +987,7 @@ public class SearchTabActivity extends Activity {
 
 			}
 			veriUrl = getString(R.string.url_search_by_type).toString()
-					+ "?method=SearchSongsByType" + "&keyword=" + "&language="
+					+ "?method=SearchSongsByType" + "&keyword=" + strTest + "&language="
 					+ getString(R.string.lang_eng).toString() + "&type="
 					+ type + "&start=" + String.valueOf(start);
 
@@ -1682,7 +1682,7 @@ public class SearchTabActivity extends Activity {
 						// on a failed download, try to remove the partial file
 						try {
 							if (fileName != null) {
-								deleteFile(savefilepath);
+								new File(savefilepath).delete();
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
@@ -2156,7 +2156,7 @@ public class SearchTabActivity extends Activity {
 						// on a failed download, try to remove the partial file
 						try {
 							if (fileName != null) {
-								deleteFile(savefilepath);
+								new File(savefilepath).delete();
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();

@@ -290,7 +290,7 @@ public class TabNewActivity extends Activity {
 
 							if (fileName != null) {
 
-								deleteFile(savefilepath);
+								new File(savefilepath).delete();
 
 							}
 						} catch (Exception ex) {
