@@ -1,8 +1,8 @@
 package com.dratetia.M12017742;
 
-import static com.dratetia.M12017742.CatalogHelper.idle;
-import static com.dratetia.M12017742.CatalogHelper.row;
-import static com.dratetia.M12017742.CatalogHelper.rows;
+import static com.dratetia.M12017742.TestSupport.idle;
+import static com.dratetia.M12017742.TestSupport.row;
+import static com.dratetia.M12017742.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +36,7 @@ public class CatalogTabsTest {
 
 	@Before
 	public void startCatalog() throws Exception {
-		catalog = CatalogHelper.start(FAN);
+		catalog = TestSupport.start(FAN);
 	}
 
 	@After

@@ -1,6 +1,6 @@
 package com.dratetia.M12017742;
 
-import static com.dratetia.M12017742.CatalogHelper.idle;
+import static com.dratetia.M12017742.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,7 @@
 package com.dratetia.M12017742;
 
-import static com.dratetia.M12017742.CatalogHelper.idle;
-import static com.dratetia.M12017742.CatalogHelper.rows;
+import static com.dratetia.M12017742.TestSupport.idle;
+import static com.dratetia.M12017742.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -32,7 +32,7 @@ public class SearchTabActivityTest {
 
 	@Before
 	public void startSearch() throws Exception {
-		catalog = CatalogHelper.start("fan@example.com");
+		catalog = TestSupport.start("fan@example.com");
 		search = Robolectric.setupActivity(SearchTabActivity.class);
 		idle();
 	}
