@@ -82,8 +82,7 @@ public class EditActivity extends Activity {
 		}
 
 		final File source = selected;
-		String name = source.getName().substring(0, source.getName().length() - ".mp3".length());
-		saved = new File(source.getParentFile(), name + "_" + start + "-" + end + ".mp3");
+		saved = new File(source.getParentFile(), SavedSounds.name(source) + "_" + start + "-" + end + ".mp3");
 		new SavedSounds.SaveTask(this, saved) {
 			@Override
 			double write(OutputStream out) throws IOException {

@@ -54,6 +54,11 @@ public class SavedSounds {
 		return sounds;
 	}
 
+	/** The sound's name without its .mp3. */
+	public static String name(File sound) {
+		return sound.getName().substring(0, sound.getName().length() - ".mp3".length());
+	}
+
 	/** Plays the sound, stopping the one that played before. */
 	public static void play(File sound) {
 		if (player != null) {
