@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -64,9 +65,15 @@ public class SearchTabActivityTest {
 	}
 
 	@Test
-	public void searchAgainWithNoMatchSaysNoDataFound() {
+	public void searchAgainByTitleThenWithNoMatch() {
 		((EditText) search.findViewById(R.id.et_more_search_input)).setText("maple");
 		tap(R.id.bt_more_search_main);
+		((Spinner) search.findViewById(R.id.spinner_more_search_result_rl)).setSelection(1);
+		((EditText) search.findViewById(R.id.et_more_search_result_input)).setText("m");
+		tap(R.id.bt_more_search_result_main);
+		assertEquals(Arrays.asList("Marigold/Maple Street", "Morning Light/Aurora Lane"),
+				rows((ListView) search.findViewById(R.id.lv_more_search_result)));
+
 		((EditText) search.findViewById(R.id.et_more_search_result_input)).setText("zz");
 		tap(R.id.bt_more_search_result_main);
 
