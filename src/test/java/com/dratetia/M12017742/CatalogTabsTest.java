@@ -84,6 +84,7 @@ public class CatalogTabsTest {
 		assertEquals(7 * 44100 / 1152 + 1, saved.length() / 417);
 		AlertDialog success = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(screen.getString(R.string.downloadTitle), shadowOf(success).getTitle().toString());
+		assertEquals("Silver Line/Quartz-- has been downloaded.", shadowOf(success).getMessage().toString());
 		success.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 

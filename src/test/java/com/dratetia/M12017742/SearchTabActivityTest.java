@@ -60,7 +60,8 @@ public class SearchTabActivityTest {
 		assertEquals(View.VISIBLE, search.findViewById(R.id.ll_more_search_result).getVisibility());
 		assertEquals(Arrays.asList("Marigold/Maple Street", "Northern Star/Maple Street"),
 				rows((ListView) search.findViewById(R.id.lv_more_search_result)));
-		assertEquals(search.getString(R.string.more_search_result_total_text) + "2",
+		assertEquals("Search results for the keyword", ((TextView) search.findViewById(R.id.tv_more_search_result)).getText().toString());
+		assertEquals("Total: 2",
 				((TextView) search.findViewById(R.id.tv_more_search_total_text)).getText().toString());
 	}
 
