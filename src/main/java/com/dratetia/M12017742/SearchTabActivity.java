@@ -600,6 +600,14 @@ public class SearchTabActivity extends Activity {
 
 		int totalValue = 0;
 
+		// made in the click, while the tapped button is still pressed
+		boolean resultPressed = bt_search_main_result.isPressed(),
+				resultMorePressed = bt_search_main_result_more.isPressed(),
+				artistPressed = bt_list_of_artist.isPressed();
+
+		// the rows found, handed to commentList on the main thread
+		ArrayList<SearchByTypeObjects> found = new ArrayList<SearchByTypeObjects>();
+
 		protected void onPreExecute() {
 			pDialog = ProgressDialog.show(SearchTabActivity.this, null,
 
@@ -622,24 +630,24 @@ public class SearchTabActivity extends Activity {
 
 			HttpClient httpclient = new DefaultHttpClient();
 
-			if (bt_search_main_result.isPressed()) {
+			if (resultPressed) {
 
 				veriUrl = getString(R.string.url_search_by_type).toString()
 						+ "?method=SearchSongsByType" + "&keyword="
-						+ et_search_input_result.getText().toString()
+						+ Uri.encode(et_search_input_result.getText().toString())
 						+ "&language="
 						+ getString(R.string.lang_eng).toString() + "&type="
 						+ spinner_string + "&start=" + String.valueOf(start);
 
-			} else if (bt_search_main_result_more.isPressed()) {
+			} else if (resultMorePressed) {
 
 				veriUrl = getString(R.string.url_search_by_type).toString()
 						+ "?method=SearchSongsByType" + "&keyword="
-						+ et_search_input.getText().toString() + "&language="
+						+ Uri.encode(et_search_input.getText().toString()) + "&language="
 						+ getString(R.string.lang_eng).toString() + "&type="
 						+ spinner_string + "&start=" + String.valueOf(start);
 
-			} else if (bt_list_of_artist.isPressed()) {
+			} else if (artistPressed) {
 
 				veriUrl = getString(R.string.url_search_by_type).toString()
 						+ "?method=GetSongsByAlphabate&alphabate=a"
@@ -650,7 +658,7 @@ public class SearchTabActivity extends Activity {
 
 				veriUrl = getString(R.string.url_search_by_type).toString()
 						+ "?method=SearchSongsByType" + "&keyword="
-						+ et_search_input.getText().toString() + "&language="
+						+ Uri.encode(et_search_input.getText().toString()) + "&language="
 						+ getString(R.string.lang_eng).toString() + "&type="
 						+ spinner_string + "&start=" + String.valueOf(start);
 			}
@@ -713,7 +721,7 @@ public class SearchTabActivity extends Activity {
 						max_record = Integer.parseInt(finalResult.getJSONObject(
 								i).getString("totalrecord"));
 
-						commentList.add(objComment);
+						found.add(objComment);
 
 						if (max_record - start >= 20) {
 
@@ -740,6 +748,8 @@ public class SearchTabActivity extends Activity {
 			if (pDialog != null && pDialog.isShowing()) {
 				pDialog.dismiss();
 			}
+
+			commentList.addAll(found);
 
 			if (commentList == null || commentList.size() == 0) {
 
@@ -959,6 +969,9 @@ public class SearchTabActivity extends Activity {
 
 		ProgressDialog pDialog;
 
+		// the rows found: on the main thread they become the whole of commentList
+		ArrayList<SearchByTypeObjects> found = new ArrayList<SearchByTypeObjects>();
+
 		protected void onPreExecute() {
 			pDialog = ProgressDialog.show(SearchTabActivity.this, null,
 
@@ -1049,7 +1062,7 @@ public class SearchTabActivity extends Activity {
 						max_record = Integer.parseInt(finalResult.getJSONObject(
 								i).getString("totalrecord"));
 
-						commentList.add(objComment);
+						found.add(objComment);
 
 						if (max_record - start >= 20) {
 
@@ -1076,6 +1089,9 @@ public class SearchTabActivity extends Activity {
 			if (pDialog != null && pDialog.isShowing()) {
 				pDialog.dismiss();
 			}
+
+			commentList.clear();
+			commentList.addAll(found);
 
 			if (commentList == null || commentList.size() == 0) {
 
@@ -1104,6 +1120,9 @@ public class SearchTabActivity extends Activity {
 	class MyTaskArtistLoadMore extends AsyncTask<Void, Void, Void> {
 
 		ProgressDialog pDialog;
+
+		// the rows found: on the main thread they become the whole of commentList
+		ArrayList<SearchByTypeObjects> found = new ArrayList<SearchByTypeObjects>();
 
 		protected void onPreExecute() {
 			pDialog = ProgressDialog.show(SearchTabActivity.this, null,
@@ -1195,7 +1214,7 @@ public class SearchTabActivity extends Activity {
 						max_record = Integer.parseInt(finalResult.getJSONObject(
 								i).getString("totalrecord"));
 
-						commentList.add(objComment);
+						found.add(objComment);
 
 						if (max_record - start >= 20) {
 
@@ -1223,6 +1242,9 @@ public class SearchTabActivity extends Activity {
 				pDialog.dismiss();
 			}
 
+			commentList.clear();
+			commentList.addAll(found);
+
 			if (commentList == null || commentList.size() == 0) {
 
 				Toast.makeText(getApplicationContext(), "No Data Found",
@@ -1246,6 +1268,9 @@ public class SearchTabActivity extends Activity {
 	class MyTaskByType extends AsyncTask<Void, Void, Void> {
 
 		ProgressDialog pDialog;
+
+		// the rows found: on the main thread they become the whole of commentList
+		ArrayList<SearchByTypeObjects> found = new ArrayList<SearchByTypeObjects>();
 
 		protected void onPreExecute() {
 			pDialog = ProgressDialog.show(SearchTabActivity.this, null,
@@ -1273,7 +1298,7 @@ public class SearchTabActivity extends Activity {
 
 				veriUrl = getString(R.string.url_search_by_type).toString()
 						+ "?method=SearchSongsByType" + "&keyword="
-						+ et_search_input_result.getText().toString()
+						+ Uri.encode(et_search_input_result.getText().toString())
 						+ "&language="
 						+ getString(R.string.lang_eng).toString() + "&type="
 						+ spinner_string + "&start=" + String.valueOf(start);
@@ -1282,7 +1307,7 @@ public class SearchTabActivity extends Activity {
 
 				veriUrl = getString(R.string.url_search_by_type).toString()
 						+ "?method=SearchSongsByType" + "&keyword="
-						+ et_search_input.getText().toString() + "&language="
+						+ Uri.encode(et_search_input.getText().toString()) + "&language="
 						+ getString(R.string.lang_eng).toString() + "&type="
 						+ spinner_string + "&start=" + String.valueOf(start);
 
@@ -1297,7 +1322,7 @@ public class SearchTabActivity extends Activity {
 
 				veriUrl = getString(R.string.url_search_by_type).toString()
 						+ "?method=SearchSongsByType" + "&keyword="
-						+ et_search_input.getText().toString() + "&language="
+						+ Uri.encode(et_search_input.getText().toString()) + "&language="
 						+ getString(R.string.lang_eng).toString() + "&type="
 						+ spinner_string + "&start=" + String.valueOf(start);
 			}
@@ -1360,7 +1385,7 @@ public class SearchTabActivity extends Activity {
 						max_record = Integer.parseInt(finalResult.getJSONObject(
 								i).getString("totalrecord"));
 
-						commentList.add(objComment);
+						found.add(objComment);
 
 						if (max_record - start >= 20) {
 
@@ -1387,6 +1412,9 @@ public class SearchTabActivity extends Activity {
 			if (pDialog != null && pDialog.isShowing()) {
 				pDialog.dismiss();
 			}
+
+			commentList.clear();
+			commentList.addAll(found);
 
 			if (commentList == null || commentList.size() == 0) {
 
@@ -1655,6 +1683,7 @@ public class SearchTabActivity extends Activity {
 								output.flush();
 								output.close();
 								input.close();
+								new File(savefilepath).delete();
 
 								break;
 							}
@@ -1700,7 +1729,7 @@ public class SearchTabActivity extends Activity {
 
 			} catch (Exception ex) {
 
-				fileName = "exist";
+				return null;
 
 			}
 
@@ -1783,17 +1812,28 @@ public class SearchTabActivity extends Activity {
 
 				alertDialog.dismiss();
 
-				HttpClient httpclient = new DefaultHttpClient();
+				final HttpClient httpclient = new DefaultHttpClient();
 
 				veriUrl = getString(R.string.url_search_by_type).toString()
 						+ "?method=UpdateDownloadfile" + "&m_id="
 						+ musicIdToSend;
 
 				try {
-					HttpPost httppost = new HttpPost(veriUrl);
+					final HttpPost httppost = new HttpPost(veriUrl);
 
-					// Execute HTTP Post Request
-					HttpResponse response = httpclient.execute(httppost);
+					// Execute HTTP Post Request in the background, not on the main thread
+					new AsyncTask<Void, Void, Void>() {
+
+						@Override
+						protected Void doInBackground(Void... params) {
+							try {
+								httpclient.execute(httppost);
+							} catch (Exception ex) {
+								ex.printStackTrace();
+							}
+							return null;
+						}
+					}.execute();
 
 					afterSavingRingtoneSecond(titleToBeSaves, savefilepath, 0);
 					
@@ -2080,7 +2120,7 @@ public class SearchTabActivity extends Activity {
 			mProgressDialog.setButton(getString(R.string.cancel_exit_button)
 					.toString(), new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					downTask.cancel(true);
+					downTaskType.cancel(true);
 					mProgressDialog.dismiss();
 				}
 			});
@@ -2129,6 +2169,7 @@ public class SearchTabActivity extends Activity {
 								output.flush();
 								output.close();
 								input.close();
+								new File(savefilepath).delete();
 
 								break;
 							}
@@ -2174,7 +2215,7 @@ public class SearchTabActivity extends Activity {
 
 			} catch (Exception ex) {
 
-				fileName = "exist";
+				return null;
 
 			}
 

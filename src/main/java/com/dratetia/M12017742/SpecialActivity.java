@@ -353,6 +353,7 @@ public class SpecialActivity extends Activity {
 								output.flush();
 								output.close();
 								input.close();
+								new File(savefilepath).delete();
 								break;
 							}
 							total += count;
@@ -387,7 +388,7 @@ public class SpecialActivity extends Activity {
 						fileName = "exist";
 					}
 			}catch(Exception e){
-			        		fileName = "exist";
+			        		return null;
 			}
 			return fileName;
 		}
@@ -439,15 +440,26 @@ public class SpecialActivity extends Activity {
 					
 					
 					alertDialog2.dismiss();
-					HttpClient httpclient = new DefaultHttpClient();
+					final HttpClient httpclient = new DefaultHttpClient();
 					
 				   veriUrl = getString(R.string.url_search_by_type).toString() +"?method=UpdateDownloadfile"+"&m_id=" +musicIdToSend;
 					
 					try
 					{			
 						
-					HttpPost httppost = new HttpPost(veriUrl);
-					httpclient.execute(httppost);
+					final HttpPost httppost = new HttpPost(veriUrl);
+					// the count goes out in the background, not on the main thread
+					new AsyncTask<Void, Void, Void>() {
+						@Override
+						protected Void doInBackground(Void... params) {
+							try {
+								httpclient.execute(httppost);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							return null;
+						}
+					}.execute();
 					
 					afterSavingRingtoneSecond(titleToBeSaves, savefilepath,0);
 					

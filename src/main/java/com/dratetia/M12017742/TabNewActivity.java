@@ -271,6 +271,7 @@ public class TabNewActivity extends Activity {
 								output.flush();
 								output.close();
 								input.close();
+								new File(savefilepath).delete();
 								break;
 							}
 							total += count;
@@ -306,7 +307,7 @@ public class TabNewActivity extends Activity {
 				}
 			} catch (Exception e) {
 
-				fileName = "exist";
+				return null;
 
 			}
 			return fileName;
@@ -370,14 +371,25 @@ public class TabNewActivity extends Activity {
 			
 				alertDialog.dismiss();
 
-				HttpClient httpclient = new DefaultHttpClient();
+				final HttpClient httpclient = new DefaultHttpClient();
 				veriUrl = getString(R.string.url_search_by_type).toString()
 						+ "?method=UpdateDownloadfile" + "&m_id=" + musicIdToSend;
 
 				try {
-					HttpPost httppost = new HttpPost(veriUrl);
+					final HttpPost httppost = new HttpPost(veriUrl);
 
-					httpclient.execute(httppost);
+					// the count goes out in the background, not on the main thread
+					new AsyncTask<Void, Void, Void>() {
+						@Override
+						protected Void doInBackground(Void... params) {
+							try {
+								httpclient.execute(httppost);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							return null;
+						}
+					}.execute();
 
 					afterSavingRingtoneSecond(titleToBeSaves, savefilepath, 0);
 

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,21 +86,50 @@ public class CatalogTabsTest {
 		AlertDialog success = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(screen.getString(R.string.downloadTitle), shadowOf(success).getTitle().toString());
 		assertEquals("Silver Line/Quartz-- has been downloaded.", shadowOf(success).getMessage().toString());
+		List<Runnable> background = TestSupport.holdTasks();
 		success.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 
-		assertEquals(17, catalog.downloads("22"));
 		assertEquals(saved.getPath(), shadowOf(screen.getContentResolver()).getInsertStatements().get(0)
 				.getContentValues().getAsString(MediaStore.MediaColumns.DATA));
 		Intent list = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ListSelectionActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals("option", list.getStringExtra("from_screen"));
+		assertEquals(16, catalog.downloads("22"));
+		TestSupport.runHeld(background);
+		assertEquals(17, catalog.downloads("22"));
 
 		row(songs, 0).findViewById(R.id.ib_search_list).performClick();
 		idle();
 		AlertDialog failure = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(screen.getString(R.string.failDownload), shadowOf(failure).getTitle().toString());
 		assertEquals(screen.getString(R.string.fileexist), shadowOf(failure).getMessage().toString());
+	}
+
+	@Test
+	public void topAndSpecialDownloadsOpenTheListAndCountInTheBackground() {
+		catalog.subscribe(FAN);
+		Activity top = Robolectric.setupActivity(TopActivity.class);
+		idle();
+		TestSupport.downloadAndConfirm(top, (ListView) top.findViewById(R.id.lv_top_more), catalog);
+		Activity special = Robolectric.setupActivity(SpecialActivity.class);
+		idle();
+		TestSupport.downloadAndConfirm(special, (ListView) special.findViewById(R.id.lv_special_more), catalog);
+	}
+
+	@Test
+	public void downloadsWithTheCatalogGoneFailAsServerErrors() {
+		catalog.subscribe(FAN);
+		ListView[] lists = { list(TabNewActivity.class, R.id.lv_new_more), list(TopActivity.class, R.id.lv_top_more),
+				list(SpecialActivity.class, R.id.lv_special_more) };
+		catalog.stop();
+		for (ListView songs : lists) {
+			row(songs, 0).findViewById(R.id.ib_search_list).performClick();
+			idle();
+			assertEquals(songs.getContext().getString(R.string.errorserver),
+					shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+		}
+		assertEquals(0, Environment.getExternalStorageDirectory().list().length);
 	}
 
 	@Test

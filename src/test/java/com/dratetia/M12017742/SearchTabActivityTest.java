@@ -3,7 +3,9 @@ package com.dratetia.M12017742;
 import static com.dratetia.M12017742.TestSupport.idle;
 import static com.dratetia.M12017742.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.CatalogServer;
@@ -43,18 +47,18 @@ public class SearchTabActivityTest {
 		catalog.stop();
 	}
 
-	/** A tap as a user makes it: the button stays pressed until the background work has begun. */
+	/** A tap as a user makes it: the button is pressed while its click runs and released right after. */
 	private void tap(int button) {
 		View view = search.findViewById(button);
 		view.setPressed(true);
 		view.performClick();
-		idle();
 		view.setPressed(false);
+		idle();
 	}
 
 	@Test
 	public void keywordByArtistShowsTheMatchesAndTheirTotal() {
-		((EditText) search.findViewById(R.id.et_more_search_input)).setText("maple");
+		((EditText) search.findViewById(R.id.et_more_search_input)).setText("maple street");
 		tap(R.id.bt_more_search_main);
 
 		assertEquals(View.VISIBLE, search.findViewById(R.id.ll_more_search_result).getVisibility());
@@ -63,6 +67,28 @@ public class SearchTabActivityTest {
 		assertEquals("Search results for the keyword", ((TextView) search.findViewById(R.id.tv_more_search_result)).getText().toString());
 		assertEquals("Total: 2",
 				((TextView) search.findViewById(R.id.tv_more_search_total_text)).getText().toString());
+
+		List<Runnable> background = TestSupport.holdTasks();
+		tap(R.id.bt_more_search_result_main_more);
+		background.forEach(Runnable::run);
+		assertEquals(2, ((ListView) search.findViewById(R.id.lv_more_search_result)).getAdapter().getCount());
+	}
+
+	@Test
+	public void downloadFromTheResultsThenWithTheCatalogGone() {
+		catalog.subscribe("fan@example.com");
+		search = Robolectric.setupActivity(SearchTabActivity.class);
+		idle();
+		((EditText) search.findViewById(R.id.et_more_search_input)).setText("maple");
+		tap(R.id.bt_more_search_main);
+		ListView results = (ListView) search.findViewById(R.id.lv_more_search_result);
+		TestSupport.downloadAndConfirm(search, results, catalog);
+
+		catalog.stop();
+		TestSupport.row(results, 1).findViewById(R.id.ib_search_list).performClick();
+		idle();
+		assertEquals(search.getString(R.string.errorserver),
+				shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
 	}
 
 	@Test

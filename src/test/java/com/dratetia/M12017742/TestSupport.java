@@ -1,10 +1,14 @@
 package com.dratetia.M12017742;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -20,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.CatalogServer;
@@ -36,6 +41,37 @@ class TestSupport {
 	 */
 	static void tasksInDeviceOrder() {
 		ShadowPausedAsyncTask.overrideExecutor(work -> new Handler(Looper.getMainLooper()).post(work));
+	}
+
+	/** From now on the background work of an AsyncTask waits in the list until the test runs it. */
+	static List<Runnable> holdTasks() {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	static void runHeld(List<Runnable> held) {
+		tasksInDeviceOrder();
+		held.forEach(Runnable::run);
+		idle();
+	}
+
+	/**
+	 * As a subscriber, downloads the song of the first row and taps OK in the success dialog: the
+	 * list of saved sounds opens at once, and the catalog counts the download in the background.
+	 */
+	static void downloadAndConfirm(Activity screen, ListView songs, CatalogServer catalog) {
+		String id = ((TextView) row(songs, 0).findViewById(R.id.tv_musicId)).getText().toString();
+		int downloads = catalog.downloads(id);
+		row(songs, 0).findViewById(R.id.ib_search_list).performClick();
+		idle();
+		List<Runnable> background = holdTasks();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals(ListSelectionActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(downloads, catalog.downloads(id));
+		runHeld(background);
+		assertEquals(downloads + 1, catalog.downloads(id));
 	}
 
 	/** Starts the stand-in on the port of url_search_by_type, with an account for address. */
