@@ -37,6 +37,9 @@ public class CombineSaveDialogue extends Dialog {
 	}
 
 	private void closeAndSendResult(int clickedButtonId) {
+		if (!isShowing()) {
+			return;
+		}
 		mResponse.arg1 = clickedButtonId;
 		mResponse.sendToTarget();
 		dismiss();

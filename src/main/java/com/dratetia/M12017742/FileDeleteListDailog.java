@@ -32,6 +32,9 @@ public class FileDeleteListDailog extends Dialog {
 	}
 
 	private void closeAndSendResult(int clickedButtonId) {
+		if (!isShowing()) {
+			return;
+		}
 		mResponse.arg1 = clickedButtonId;
 		mResponse.sendToTarget();
 		dismiss();

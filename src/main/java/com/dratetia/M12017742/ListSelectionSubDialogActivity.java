@@ -51,6 +51,9 @@ public class ListSelectionSubDialogActivity extends Dialog {
 	}
 
 	private void closeAndSendResult(int clickedButtonId) {
+		if (!isShowing()) {
+			return;
+		}
 		mResponse.arg1 = clickedButtonId;
 		mResponse.sendToTarget();
 		dismiss();

@@ -39,10 +39,13 @@ public class OptionExitDialogue extends Dialog {
 	}
 	
 	/**
-	 * The message is sent before dismiss(). A Message can be sent only once, so a second click
-	 * would send it again.
+	 * The message is sent before dismiss(). A Message can be sent only once, so a second click,
+	 * once the dialog is dismissed, sends nothing.
 	 */
 	private void closeAndSendResult(int clickedButtonId) {
+		if (!isShowing()) {
+			return;
+		}
 		mResponse.arg1 = clickedButtonId;
 		mResponse.sendToTarget();
 		dismiss();

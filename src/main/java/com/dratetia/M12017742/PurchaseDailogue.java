@@ -51,6 +51,9 @@ public class PurchaseDailogue extends Dialog {
 	 * sends nothing, so the caller's handler never hears about it.
 	 */
 	private void closeAndSendResult(int clickedButtonId) {
+		if (!isShowing()) {
+			return;
+		}
 		mResponse.arg1 = clickedButtonId;
 		mResponse.sendToTarget();
 		dismiss();

@@ -1724,6 +1724,7 @@ public class SearchTabActivity extends Activity {
 
 				} else {
 
+					input.close();
 					fileName = "exist";
 				}
 
@@ -2210,6 +2211,7 @@ public class SearchTabActivity extends Activity {
 
 				} else {
 
+					input.close();
 					fileName = "exist";
 				}
 

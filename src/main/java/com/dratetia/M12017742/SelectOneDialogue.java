@@ -42,6 +42,9 @@ public class SelectOneDialogue extends Dialog {
 	 * A Message can be sent only once, so this must run at most once for each dialog.
 	 */
 	private void closeAndSendResult(int clickedButtonId) {
+		if (!isShowing()) {
+			return;
+		}
 		mResponse.arg1 = clickedButtonId;
 		mResponse.sendToTarget();
 		dismiss();

@@ -384,7 +384,7 @@ public class SpecialActivity extends Activity {
 			        		return null;
 			        	}
 					}else{
-						
+						input.close();
 						fileName = "exist";
 					}
 			}catch(Exception e){

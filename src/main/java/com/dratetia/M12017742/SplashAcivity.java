@@ -8,7 +8,7 @@ import android.view.Window;
 
 public class SplashAcivity extends Activity {
 	Thread thr_splash;
-	boolean chk_thread=true;
+	volatile boolean chk_thread=true;
 	String locale;
 	
 	@Override

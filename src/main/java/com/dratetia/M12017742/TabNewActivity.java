@@ -302,6 +302,7 @@ public class TabNewActivity extends Activity {
 					}
 
 				} else {
+					input.close();
 					fileName = "exist";
 
 				}

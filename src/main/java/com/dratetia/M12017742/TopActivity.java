@@ -321,6 +321,7 @@ public class TopActivity extends Activity {
 						return null;
 					}
 				} else {
+					input.close();
 					fileName = "exist";
 				}
 

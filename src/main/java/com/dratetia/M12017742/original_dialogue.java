@@ -43,6 +43,9 @@ public class original_dialogue extends Dialog {
 	// 結果を返し、閉じる
 	// =============================================
 	private void closeAndSendResult(int clickedButtonId) {
+		if (!isShowing()) {
+			return;
+		}
 		mResponse.arg1 = clickedButtonId;
 		mResponse.sendToTarget();
 		dismiss();
