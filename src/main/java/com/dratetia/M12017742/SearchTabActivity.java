@@ -1813,28 +1813,17 @@ public class SearchTabActivity extends Activity {
 
 				alertDialog.dismiss();
 
-				final HttpClient httpclient = new DefaultHttpClient();
+				HttpClient httpclient = new DefaultHttpClient();
 
 				veriUrl = getString(R.string.url_search_by_type).toString()
 						+ "?method=UpdateDownloadfile" + "&m_id="
 						+ musicIdToSend;
 
 				try {
-					final HttpPost httppost = new HttpPost(veriUrl);
+					HttpPost httppost = new HttpPost(veriUrl);
 
-					// Execute HTTP Post Request in the background, not on the main thread
-					new AsyncTask<Void, Void, Void>() {
-
-						@Override
-						protected Void doInBackground(Void... params) {
-							try {
-								httpclient.execute(httppost);
-							} catch (Exception ex) {
-								ex.printStackTrace();
-							}
-							return null;
-						}
-					}.execute();
+					// Execute HTTP Post Request, in the background
+					new PostInBackground(httpclient).execute(httppost);
 
 					afterSavingRingtoneSecond(titleToBeSaves, savefilepath, 0);
 					
@@ -2260,6 +2249,26 @@ public class SearchTabActivity extends Activity {
 
 			}
 
+		}
+	}
+
+	/** Executes a request off the main thread and drops its answer, as the download count needs. */
+	static class PostInBackground extends AsyncTask<HttpPost, Void, Void> {
+
+		HttpClient httpclient;
+
+		PostInBackground(HttpClient httpclient) {
+			this.httpclient = httpclient;
+		}
+
+		@Override
+		protected Void doInBackground(HttpPost... httppost) {
+			try {
+				httpclient.execute(httppost[0]);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+			return null;
 		}
 	}
 

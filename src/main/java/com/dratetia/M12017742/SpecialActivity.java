@@ -440,26 +440,15 @@ public class SpecialActivity extends Activity {
 					
 					
 					alertDialog2.dismiss();
-					final HttpClient httpclient = new DefaultHttpClient();
+					HttpClient httpclient = new DefaultHttpClient();
 					
 				   veriUrl = getString(R.string.url_search_by_type).toString() +"?method=UpdateDownloadfile"+"&m_id=" +musicIdToSend;
 					
 					try
 					{			
 						
-					final HttpPost httppost = new HttpPost(veriUrl);
-					// the count goes out in the background, not on the main thread
-					new AsyncTask<Void, Void, Void>() {
-						@Override
-						protected Void doInBackground(Void... params) {
-							try {
-								httpclient.execute(httppost);
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-							return null;
-						}
-					}.execute();
+					HttpPost httppost = new HttpPost(veriUrl);
+					new SearchTabActivity.PostInBackground(httpclient).execute(httppost);
 					
 					afterSavingRingtoneSecond(titleToBeSaves, savefilepath,0);
 					
