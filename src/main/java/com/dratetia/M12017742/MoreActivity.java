@@ -23,46 +23,46 @@ public class MoreActivity extends TabActivity {
        
 
 		// Tab for New
-		TabSpec recentSpec = tabHost.newTabSpec(getString(R.string.more_new)
+		TabSpec newSpec = tabHost.newTabSpec(getString(R.string.more_new)
 				.toString());
 		// setting Title and Icon for the Tab
-		recentSpec.setIndicator(getString(R.string.more_new).toString(),
+		newSpec.setIndicator(getString(R.string.more_new).toString(),
 				getResources().getDrawable(R.drawable.new_more));
-		Intent recentIntent = new Intent(this, TabNewActivity.class);
-		recentSpec.setContent(recentIntent);
+		Intent newIntent = new Intent(this, TabNewActivity.class);
+		newSpec.setContent(newIntent);
 
 		// Tab for Top
-		TabSpec favouritesSpec = tabHost.newTabSpec(getString(R.string.more_top)
+		TabSpec topSpec = tabHost.newTabSpec(getString(R.string.more_top)
 				.toString());
-		favouritesSpec.setIndicator(getString(R.string.more_top).toString(),
+		topSpec.setIndicator(getString(R.string.more_top).toString(),
 				getResources().getDrawable(R.drawable.top));
-		Intent favouritesIntent = new Intent(this, TopActivity.class);
-		favouritesSpec.setContent(favouritesIntent);
+		Intent topIntent = new Intent(this, TopActivity.class);
+		topSpec.setContent(topIntent);
 
 		// Tab for special
-		TabSpec FriendsSpec = tabHost.newTabSpec(getString(R.string.more_special)
+		TabSpec specialSpec = tabHost.newTabSpec(getString(R.string.more_special)
 				.toString());
 		// setting Title and Icon for the Tab
-		FriendsSpec.setIndicator(getString(R.string.more_special).toString(),
+		specialSpec.setIndicator(getString(R.string.more_special).toString(),
 				getResources().getDrawable(R.drawable.special));
-		Intent FriendIntent = new Intent(this, SpecialActivity.class);
-		FriendsSpec.setContent(FriendIntent);
+		Intent specialIntent = new Intent(this, SpecialActivity.class);
+		specialSpec.setContent(specialIntent);
 
 		// Tab for Search
-		TabSpec musicSpec = tabHost.newTabSpec(getString(R.string.more_search)
+		TabSpec searchSpec = tabHost.newTabSpec(getString(R.string.more_search)
 				.toString());
 		// setting Title and Icon for the Tab
-		musicSpec.setIndicator(getString(R.string.more_search).toString(),
+		searchSpec.setIndicator(getString(R.string.more_search).toString(),
 				getResources().getDrawable(R.drawable.search_more));
-		Intent musicIntent = new Intent(this, SearchTabActivity.class);
-		musicSpec.setContent(musicIntent);
+		Intent searchIntent = new Intent(this, SearchTabActivity.class);
+		searchSpec.setContent(searchIntent);
 
 	
 		// Adding all TabSpec to TabHost
-		tabHost.addTab(recentSpec);
-		tabHost.addTab(favouritesSpec);
-		tabHost.addTab(FriendsSpec);
-		tabHost.addTab(musicSpec);
+		tabHost.addTab(newSpec);
+		tabHost.addTab(topSpec);
+		tabHost.addTab(specialSpec);
+		tabHost.addTab(searchSpec);
 	
 	}
 
