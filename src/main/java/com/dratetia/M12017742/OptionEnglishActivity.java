@@ -126,8 +126,6 @@ public class OptionEnglishActivity extends Activity {
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message response) {
-				int actionId = response.arg1;
-
 			}
 		};
 		Message message = Message.obtain(handler);

@@ -575,8 +575,6 @@ public class SearchTabActivity extends Activity {
 
 	public void setAdapterToListview(ArrayList<SearchByTypeObjects> listForAdapter) {
 
-		int count = commentList.size();
-
 		listAdapter = new CommentAdaptor(getApplicationContext(),
 				listForAdapter, 0, findViewById(R.id.tv_search_list));
 
@@ -949,8 +947,6 @@ public class SearchTabActivity extends Activity {
 
 	public void setAdapterToListviewArtist(
 			ArrayList<SearchByTypeObjects> listForAdapter) {
-
-		int count = commentList.size();
 
 		listArtistAdapter = new ArtistAdaptor(getApplicationContext(),
 				listForAdapter, 0, findViewById(R.id.tv_search_list));

@@ -282,9 +282,7 @@ public class SpecialActivity extends Activity {
 	
 	public void setAdapterToListviewArtist(ArrayList<SearchByTypeObjects> listAdapter){
 		
-		int msgSize= commentList.size();
-		
-		listArtistAdapter = new ArtistAdaptor(getApplicationContext(),listAdapter,0,(View)findViewById(R.id.tv_search_list));
+		listArtistAdapter = new ArtistAdaptor(getApplicationContext(),listAdapter,0,findViewById(R.id.tv_search_list));
 		lv_special.setAdapter(listArtistAdapter);
 
 	}
@@ -334,9 +332,7 @@ public class SpecialActivity extends Activity {
 
 					fileUrl = Environment.getExternalStorageDirectory().toString();
 
-					final String fileDir = fileUrl;
-					
-					File checkFile = new File(fileDir, fileName);
+					File checkFile = new File(fileUrl, fileName);
 					if(!checkFile.exists()){
 
 			        	try{
@@ -431,7 +427,7 @@ public class SpecialActivity extends Activity {
 	
 	public void onSuccess(String unused){
 		
-		AlertDialog alertDialog2;;
+		AlertDialog alertDialog2;
 		alertDialog2 = new AlertDialog.Builder(SpecialActivity.this).create();
 		alertDialog2.setTitle(getString(R.string.downloadTitle).toString());
 		alertDialog2.setMessage(fileToDownload+getString(R.string.resultDownload).toString());
@@ -453,7 +449,7 @@ public class SpecialActivity extends Activity {
 					afterSavingRingtoneSecond(titleToBeSaves, savefilepath,0);
 					
 					Intent intent_list_selection = new Intent(SpecialActivity.this, ListSelectionActivity.class).putExtra("from_screen", "option");
-					intent_list_selection.setFlags(intent_list_selection.FLAG_ACTIVITY_CLEAR_TOP);
+					intent_list_selection.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent_list_selection);
 					
 				}catch(Exception e){

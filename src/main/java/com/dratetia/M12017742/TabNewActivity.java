@@ -111,9 +111,8 @@ public class TabNewActivity extends Activity {
 
 	public void setAdapterToListviewArtist(
 			ArrayList<SearchByTypeObjects> listForAdapter) {
-		commentList.size();
 		listArtistAdapter = new ArtistAdaptor(getApplicationContext(),
-				listForAdapter, 0, (View) findViewById(R.id.tv_search_list));
+				listForAdapter, 0, findViewById(R.id.tv_search_list));
 		lv_new.setAdapter(listArtistAdapter);
 
 	}
@@ -330,7 +329,7 @@ public class TabNewActivity extends Activity {
 				} else {
 
 					if (fileName.equalsIgnoreCase("exist")) {
-						Toast.makeText(TabNewActivity.this, "存在するファイル", 1)
+						Toast.makeText(TabNewActivity.this, "存在するファイル", Toast.LENGTH_LONG)
 								.show();
 						onFailure(getString(R.string.fileexist).toString());
 					} else {
@@ -517,7 +516,7 @@ public class TabNewActivity extends Activity {
 						checkingSubscriptionMethod();
 
 					} else {
-						Toast.makeText(TabNewActivity.this, fileToDownload, 1)
+						Toast.makeText(TabNewActivity.this, fileToDownload, Toast.LENGTH_LONG)
 								.show();
 						
 						checkingSubscriptionMethod();

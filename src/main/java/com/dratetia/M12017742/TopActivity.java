@@ -161,7 +161,7 @@ public class TopActivity extends Activity {
 			if (v != null && v.getTag().equals(holderName)) {
 				holderName = (ViewHolderName) v.getTag();
 			} else {
-				v = vi.inflate(com.dratetia.M12017742.R.layout.search_list_more, null);
+				v = vi.inflate(R.layout.search_list_more, null);
 				holderName = new ViewHolderName();
 				v.setTag(holderName);
 			}
@@ -298,7 +298,7 @@ public class TopActivity extends Activity {
 							}
 							total += count;
 							final int prog =(int) (total*100/lenghtOfFile);
-							publishProgress(new Integer[] {prog});
+							publishProgress(prog);
 							output.write(data, 0, count);
 						}
 						output.flush();
