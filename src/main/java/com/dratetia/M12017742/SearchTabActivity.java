@@ -101,7 +101,7 @@ public class SearchTabActivity extends Activity {
 
 	String alphabet = "A";
 
-	String test, strTest;
+	String test, encodedAlphabet;
 
 	int checkingData = 1;
 
@@ -991,12 +991,12 @@ public class SearchTabActivity extends Activity {
 			HttpClient httpclient = new DefaultHttpClient();
 
 			try {
-				strTest = URLEncoder.encode(alphabet, "utf-8");
+				encodedAlphabet = URLEncoder.encode(alphabet, "utf-8");
 			} catch (Exception ex) {
 
 			}
 			veriUrl = getString(R.string.url_search_by_type).toString()
-					+ "?method=SearchSongsByType" + "&keyword=" + strTest + "&language="
+					+ "?method=SearchSongsByType" + "&keyword=" + encodedAlphabet + "&language="
 					+ getString(R.string.lang_eng).toString() + "&type="
 					+ type + "&start=" + String.valueOf(start);
 
@@ -1143,12 +1143,12 @@ public class SearchTabActivity extends Activity {
 			HttpClient httpclient = new DefaultHttpClient();
 
 			try {
-				strTest = URLEncoder.encode(alphabet, "utf-8");
+				encodedAlphabet = URLEncoder.encode(alphabet, "utf-8");
 			} catch (Exception ex) {
 
 			}
 			veriUrl = getString(R.string.url_search_by_type).toString()
-					+ "?method=GetSongsByAlphabate&" + "alphabate=" + strTest
+					+ "?method=GetSongsByAlphabate&" + "alphabate=" + encodedAlphabet
 					+ "&language=" + getString(R.string.lang_eng).toString()
 					+ "&start=" + String.valueOf(start) + "&type=" + type;
 

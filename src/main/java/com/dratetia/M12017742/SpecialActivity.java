@@ -134,8 +134,8 @@ public class SpecialActivity extends Activity {
 				holderName = (ViewHolderName)convertView.getTag();
 			}
 
-			final RelativeLayout rl_chat_list=(RelativeLayout)convertView.findViewById(R.id.rl_search_result_list);
-			rl_chat_list.setTag(ei);
+			final RelativeLayout rl_result=(RelativeLayout)convertView.findViewById(R.id.rl_search_result_list);
+			rl_result.setTag(ei);
 
 			holderName.comment = (TextView) convertView.findViewById(R.id.tv_search_list);
 			holderName.media_url = (TextView) convertView.findViewById(R.id.tv_media_url);
@@ -280,9 +280,9 @@ public class SpecialActivity extends Activity {
 		}
 	}
 	
-	public void setAdapterToListviewArtist(ArrayList<SearchByTypeObjects> listAdapter){
+	public void setAdapterToListviewArtist(ArrayList<SearchByTypeObjects> listForAdapter){
 		
-		listArtistAdapter = new ArtistAdaptor(getApplicationContext(),listAdapter,0,findViewById(R.id.tv_search_list));
+		listArtistAdapter = new ArtistAdaptor(getApplicationContext(),listForAdapter,0,findViewById(R.id.tv_search_list));
 		lv_special.setAdapter(listArtistAdapter);
 
 	}
@@ -394,16 +394,16 @@ public class SpecialActivity extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String result) {
 			mProgressDialog.dismiss();
-			if(unused != null ){
-				if(unused.equalsIgnoreCase("fnf")){					
+			if(result != null ){
+				if(result.equalsIgnoreCase("fnf")){					
 					onFailure(getString(R.string.notfound).toString());
-				}else if(unused.equalsIgnoreCase("exist")){
+				}else if(result.equalsIgnoreCase("exist")){
 					Toast.makeText(SpecialActivity.this, "存在するファイル", Toast.LENGTH_LONG).show();
 					onFailure(getString(R.string.fileexist).toString());
 				}else{
-					onSuccess(unused);}
+					onSuccess(result);}
 			} else
 				onFailure(getString(R.string.errorserver).toString());
 		}

@@ -344,12 +344,12 @@ public class TabNewActivity extends Activity {
 
 	}
 
-	public void onFailure(String fileName) {
+	public void onFailure(String message) {
 
 		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog
 				.setTitle(getString(R.string.failDownload).toString());
-		alertDialog.setMessage(fileName);
+		alertDialog.setMessage(message);
 		alertDialog.setButton(getString(R.string.dialogue_ok_button).toString(),
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {

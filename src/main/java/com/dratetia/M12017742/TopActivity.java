@@ -240,8 +240,8 @@ public class TopActivity extends Activity {
 
 		}
 	}
-	private void startDownload(String fileToDownload) {
-		downTask = new DownloadFileAsync().execute(fileToDownload);
+	private void startDownload(String url) {
+		downTask = new DownloadFileAsync().execute(url);
 	}
 
 	private int mNewFileKind_second;
@@ -409,11 +409,11 @@ public class TopActivity extends Activity {
 		});
 		alertDialog.show();
 	}
-	private void afterSavingRingtoneSecond(CharSequence title2, String savefilepath, int duration) {
+	private void afterSavingRingtoneSecond(CharSequence title, String savefilepath, int duration) {
 		String mimetype = "audio/mpeg";
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, savefilepath);
-		values.put(MediaStore.MediaColumns.TITLE, title2.toString());
+		values.put(MediaStore.MediaColumns.TITLE, title.toString());
 		values.put(MediaStore.MediaColumns.SIZE, "");
 		values.put(MediaStore.MediaColumns.MIME_TYPE, mimetype);
 		values.put(MediaStore.Audio.Media.ARTIST, artist);
